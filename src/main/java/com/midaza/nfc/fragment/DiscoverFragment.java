@@ -57,6 +57,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         rlGps = view.findViewById(R.id.rl_gps);
         rlTel = view.findViewById(R.id.rl_tel);
 
+        ivFirstImg.setOnClickListener(this);
+
         rlDoor.setOnClickListener(this);
         rlEmail.setOnClickListener(this);
         rlMsg.setOnClickListener(this);

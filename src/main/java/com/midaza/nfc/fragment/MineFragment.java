@@ -66,11 +66,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 
     private void initView(View view){
         ivFirstView = view.findViewById(R.id.iv_first_img);
+        ivFirstView.setOnClickListener(this);
         tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(getResources().getString(R.string.string_mine));
 
-        // Only rl_yh, rl_ys, rl_coop and rl_opinion get this fragment as their click listener
-        // here.
+        // Of the rows, only rl_yh, rl_ys, rl_coop and rl_opinion get this fragment as their click
+        // listener here.
         rlYh = view.findViewById(R.id.rl_yh);
         rlYs = view.findViewById(R.id.rl_ys);
         rlYh.setOnClickListener(this);

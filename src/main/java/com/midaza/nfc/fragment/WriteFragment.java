@@ -79,6 +79,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener 
 
     private void initView(View view) {
         ivFirstView = (ImageView) view.findViewById(R.id.iv_first_img);
+        ivFirstView.setOnClickListener(this);
         tvTitle = (TextView) view.findViewById(R.id.tv_title);
         tvTitle.setText(getResources().getString(R.string.string_write));
         mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_write_list);
@@ -409,8 +410,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 aDialog.dismiss();
-                // Reached only from the first-image tap, but that view never gets this fragment as
-                // its click listener in initView.
+                // Reached only from the first-image tap.
                 if (NFCApplication.mttRewardVideoAd != null && NFCApplication.mIsLoaded) {
                     NFCApplication.mttRewardVideoAd.showRewardVideoAd(getActivity(), TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
                     NFCApplication.mttRewardVideoAd = null;
