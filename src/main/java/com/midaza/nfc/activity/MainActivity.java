@@ -184,7 +184,8 @@ public class MainActivity extends BaseActivity implements ScanResultListener, Vi
     }
 
     /**
-     * Writes one URI record a uri, as one NDEF message; false when the tag or a uri takes none.
+     * Writes one URI record for each uri, all in one NDEF message; false when the tag or a uri takes
+     * none.
      */
     public static boolean writeTag(Tag tag, String... uris) {
         try (Ndef ndef = Ndef.get(tag)) {
