@@ -44,9 +44,9 @@ public class TestNfcApp2 extends Activity {
         setContentView(R.layout.activity_text);
 
         // 初始化界面组件
-        readButton = (Button) findViewById(R.id.button1);
-        writeButton = (Button) findViewById(R.id.button2);
-        textView = (TextView) findViewById(R.id.textView1);
+        readButton = findViewById(R.id.button1);
+        writeButton = findViewById(R.id.button2);
+        textView = findViewById(R.id.textView1);
 
         // 绑定事件监听器
         writeButton.setOnClickListener(writeListener);

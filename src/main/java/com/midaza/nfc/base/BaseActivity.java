@@ -54,11 +54,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Unchecked cast: a wrong target type fails with ClassCastException where the result is
-     * assigned, not here.
+     * A wrong target type fails with ClassCastException where the result is assigned, not here.
      */
     protected <T extends View> T $(int id) {
-        return (T) super.findViewById(id);
+        return super.findViewById(id);
     }
 
     @Override
@@ -74,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void setStatusBarColor(int id, int mColor){
         StatusBarCompat.compat(this, mColor);
-        TextView tvStatusBar = (TextView) findViewById(id);
+        TextView tvStatusBar = findViewById(id);
         tvStatusBar.getParent();
         ViewGroup.LayoutParams layoutParams = tvStatusBar.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment {
      */
     protected void setStatusBarColor(View view, int id, int mColor){
         StatusBarCompat.compat(mActivity, mColor);
-        TextView tvStatusBar = (TextView) view.findViewById(id);
+        TextView tvStatusBar = view.findViewById(id);
         ViewGroup.LayoutParams layoutParams = tvStatusBar.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = StatusBarCompat.getStatusBarHeight(mContext);

@@ -116,7 +116,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     private void showDialog(){
         Dialog aDialog = new Dialog(mContext);
         aDialog.setContentView(R.layout.dialog_ad);
-        TextView tvLook = (TextView) aDialog.findViewById(R.id.tv_look);
+        TextView tvLook = aDialog.findViewById(R.id.tv_look);
 
         tvLook.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -134,8 +134,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     private void showMsgDialog(){
         Dialog aDialog = new Dialog(mContext);
         aDialog.setContentView(R.layout.dialog_send_msg);
-        TextView tvCancel = (TextView) aDialog.findViewById(R.id.tv_cancel);
-        TextView tvConfirm = (TextView) aDialog.findViewById(R.id.tv_confirm);
+        TextView tvCancel = aDialog.findViewById(R.id.tv_cancel);
+        TextView tvConfirm = aDialog.findViewById(R.id.tv_confirm);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +164,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     private void showDialog(){
         Dialog aDialog = new Dialog(mContext);
         aDialog.setContentView(R.layout.dialog_ad);
-        TextView tvLook = (TextView) aDialog.findViewById(R.id.tv_look);
+        TextView tvLook = aDialog.findViewById(R.id.tv_look);
 
         tvLook.setOnClickListener(new View.OnClickListener() {
             @Override

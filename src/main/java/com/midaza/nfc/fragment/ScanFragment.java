@@ -129,8 +129,8 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener{
         } else if (id == R.id.iv_first_img) {
             Dialog aDialog = new Dialog(mContext);
             aDialog.setContentView(R.layout.dialog_clear);
-            TextView tvCancel = (TextView) aDialog.findViewById(R.id.tv_cancel);
-            TextView tvConfirm = (TextView) aDialog.findViewById(R.id.tv_confirm);
+            TextView tvCancel = aDialog.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = aDialog.findViewById(R.id.tv_confirm);
 
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -78,11 +78,11 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void initView(View view) {
-        ivFirstView = (ImageView) view.findViewById(R.id.iv_first_img);
+        ivFirstView = view.findViewById(R.id.iv_first_img);
         ivFirstView.setOnClickListener(this);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(getResources().getString(R.string.string_write));
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_write_list);
+        mRecyclerView = view.findViewById(R.id.rv_write_list);
         manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
@@ -98,10 +98,10 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener 
         mAdapter = new RecordAdapter(mContext, mList);
         mRecyclerView.setAdapter(mAdapter);
 
-        tvAdd = (TextView) view.findViewById(R.id.tv_add);
+        tvAdd = view.findViewById(R.id.tv_add);
         tvAdd.setOnClickListener(this);
 
-        tvWrite = (TextView) view.findViewById(R.id.tv_start_write);
+        tvWrite = view.findViewById(R.id.tv_start_write);
         tvWrite.setOnClickListener(this);
 
         // Fetched but not used in this class.
@@ -340,7 +340,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener 
     private void showDialog1() {
         Dialog aDialog = new Dialog(mContext);
         aDialog.setContentView(R.layout.dialog_ad1);
-        TextView tvLook = (TextView) aDialog.findViewById(R.id.tv_look);
+        TextView tvLook = aDialog.findViewById(R.id.tv_look);
         tvLook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -380,7 +380,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener 
     private void showDialog2() {
         Dialog aDialog = new Dialog(mContext);
         aDialog.setContentView(R.layout.dialog_ad1);
-        TextView tvLook = (TextView) aDialog.findViewById(R.id.tv_look);
+        TextView tvLook = aDialog.findViewById(R.id.tv_look);
         tvLook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -405,7 +405,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener 
         Dialog aDialog = new Dialog(mContext);
         aDialog.setContentView(R.layout.dialog_ad);
 
-        TextView tvLook = (TextView) aDialog.findViewById(R.id.tv_look);
+        TextView tvLook = aDialog.findViewById(R.id.tv_look);
         tvLook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
