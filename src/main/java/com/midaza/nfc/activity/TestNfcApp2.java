@@ -139,7 +139,6 @@ public class TestNfcApp2 extends Activity {
         data[0] = (byte) status;// 设置首字节
         System.arraycopy(langBytes, 0, data, 1, langBytes.length);// 设置语言编码
         System.arraycopy(textBytes, 0, data, 1 + langBytes.length, textBytes.length);// 设置正文
-        NdefRecord record = new NdefRecord(NdefRecord.TNF_WELL_KNOWN, NdefRecord.RTD_TEXT, new byte[0], data);// 填入Record对象
-        return record;
+        return new NdefRecord(NdefRecord.TNF_WELL_KNOWN, NdefRecord.RTD_TEXT, new byte[0], data);// 填入Record对象
     }
 }

@@ -74,7 +74,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void setStatusBarColor(int id, int mColor){
         StatusBarCompat.compat(this, mColor);
         TextView tvStatusBar = findViewById(id);
-        tvStatusBar.getParent();
         ViewGroup.LayoutParams layoutParams = tvStatusBar.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = StatusBarCompat.getStatusBarHeight(this);

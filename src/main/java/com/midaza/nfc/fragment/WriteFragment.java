@@ -184,8 +184,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener 
      * still in progress makes the previous ad unusable until its material is cached.
      */
     public void loadCSJVideoAd(String codeId,Context context) {
-        AdSlot slot;
-        slot = new AdSlot.Builder().setCodeId(codeId).build();
+        AdSlot slot = new AdSlot.Builder().setCodeId(codeId).build();
         mTTAdNative = TTAdManagerHolder.get().createAdNative(context);
         mTTAdNative.loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
             //获取广告信息成功，会回调此方法
