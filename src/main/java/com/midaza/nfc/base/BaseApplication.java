@@ -66,7 +66,7 @@ public class BaseApplication extends Application {
     /**
      * Caches the global ImageLoader singleton, the same instance configured in initImageLoader.
      */
-    public static ImageLoader getImageLoaderIntance() {
+    public static ImageLoader getImageLoaderInstance() {
         if (imageLoader == null) {
             imageLoader = ImageLoader.getInstance();
         }

@@ -44,7 +44,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     private RelativeLayout rlOpinion;
     private RelativeLayout rlBuy;
     private RelativeLayout rlRecovery;
-    private RelativeLayout rlRec2ommend;
+    private RelativeLayout rlRecommend;
     private RelativeLayout rlYh;
     private RelativeLayout rlYs;
 
@@ -104,15 +104,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             showMsgDialog();
         } else if (id == R.id.rl_yh) {
             // InformationActivity receives the page to load in "url" and its heading in "title".
-            Intent intent2 = new Intent(mContext, InformationActivity.class);//'第二个参数填目标Activity地点名称
-            intent2.putExtra("url",agreeUrl);
-            intent2.putExtra("title","用户协议");//'标题
-            startActivity(intent2);
+            Intent intent = new Intent(mContext, InformationActivity.class);//第二个参数填目标Activity地点名称
+            intent.putExtra("url",agreeUrl);
+            intent.putExtra("title","用户协议");//标题
+            startActivity(intent);
         } else if (id == R.id.rl_ys) {
-            Intent intent3 = new Intent(mContext, InformationActivity.class);//'第二个参数填目标Activity地点名称
-            intent3.putExtra("url",ruleUrl);
-            intent3.putExtra("title","隐私政策");//'标题
-            startActivity(intent3);
+            Intent intent = new Intent(mContext, InformationActivity.class);//第二个参数填目标Activity地点名称
+            intent.putExtra("url",ruleUrl);
+            intent.putExtra("title","隐私政策");//标题
+            startActivity(intent);
         }
     }
 

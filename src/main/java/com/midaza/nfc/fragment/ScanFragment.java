@@ -108,7 +108,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener{
             // Each tap builds a new popup with this fragment as its click listener, so its
             // tv_cancel comes back to this onClick.
             popWindow = new ScanPopWindow(getActivity(), this);
-            showOfficially();
+            showPopWindow();
             // mListener must be set through setOnScanResultListener before any tap, or this
             // throws. 1 starts scanning and 0 (on cancel) stops it.
             mListener.onScanListener(1);
@@ -160,7 +160,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener{
     /**
      * Dims the activity window to 0.8 alpha while the popup is up.
      */
-    private void showOfficially() {
+    private void showPopWindow() {
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 0.8f;
         getActivity().getWindow().setAttributes(lp);

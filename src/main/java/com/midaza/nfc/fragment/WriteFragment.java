@@ -120,7 +120,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener 
                     // Consumed here so a second add needs another ad.
                     isPlayOver=false;
                 } else {
-                    showDialog2();
+                    showAddAdDialog();
                 }
             } else {
                 addItem();
@@ -134,7 +134,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener 
                     // A new popup is built each time, and the cancel branch dismisses whichever
                     // popup was built last.
                     popWindow = new ScanPopWindow(getActivity(), this);
-                    showOfficially();
+                    showPopWindow();
                     mListener.onScanListener(2);
                     mListener.onWriteListener(mAdapter.mList);
                     ((MainActivity) getActivity()).setScanListener(new MainActivity.ScanListener() {
@@ -151,11 +151,11 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener 
                     });
                     isPlayOver=false;
                 } else {
-                    showDialog1();
+                    showWriteAdDialog();
                 }
             } else {
                 popWindow = new ScanPopWindow(getActivity(), this);
-                showOfficially();
+                showPopWindow();
                 mListener.onScanListener(2);
                 mListener.onWriteListener(mAdapter.mList);
                 ((MainActivity) getActivity()).setScanListener(new MainActivity.ScanListener() {
@@ -289,8 +289,8 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onRewardVideoCached() {
                 Log.e("AdManager", "Callback --> " + "onRewardVideoCached");
-                // The show paths in showDialog1 and showDialog2 check this flag together with a
-                // non-null ad.
+                // The show paths in showWriteAdDialog and showAddAdDialog check this flag together
+                // with a non-null ad.
                 mIsLoaded = true;
             }
             @Override
@@ -317,7 +317,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener 
      * Dims the activity window to 0.8 while the popup is open. The dismiss listener brings it back
      * to 1, so every close path restores the window.
      */
-    private void showOfficially() {
+    private void showPopWindow() {
         final WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 0.8f;
         getActivity().getWindow().setAttributes(lp);
@@ -336,7 +336,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener 
      * Ad prompt for writing. If no cached ad is ready, it opens the write popup anyway without
      * granting isPlayOver.
      */
-    private void showDialog1() {
+    private void showWriteAdDialog() {
         Dialog aDialog = new Dialog(mContext);
         aDialog.setContentView(R.layout.dialog_ad1);
         TextView tvLook = aDialog.findViewById(R.id.tv_look);
@@ -352,7 +352,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener 
                 }else {
                     TToast.show(getActivity(),"请先加载广告");
                     popWindow = new ScanPopWindow(getActivity(), WriteFragment.this);
-                    showOfficially();
+                    showPopWindow();
                     mListener.onScanListener(2);
                     mListener.onWriteListener(mAdapter.mList);
                     ((MainActivity) getActivity()).setScanListener(new MainActivity.ScanListener() {
@@ -376,7 +376,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener 
     /**
      * Ad prompt for adding a record. With no ready ad, the item is still added.
      */
-    private void showDialog2() {
+    private void showAddAdDialog() {
         Dialog aDialog = new Dialog(mContext);
         aDialog.setContentView(R.layout.dialog_ad1);
         TextView tvLook = aDialog.findViewById(R.id.tv_look);
