@@ -2,6 +2,7 @@ package com.midaza.nfc.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,8 +39,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_discover, container, false);
-        // Color 0 is passed straight to StatusBarCompat.compat.
-        setStatusBarColor(view, R.id.tv_status_bar, 0);
+        // The colour is passed straight to StatusBarCompat.compat.
+        setStatusBarColor(view, R.id.tv_status_bar, Color.TRANSPARENT);
         initView(view);
         return view;
     }

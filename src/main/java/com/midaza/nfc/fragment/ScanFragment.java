@@ -2,6 +2,7 @@ package com.midaza.nfc.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -54,7 +55,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener{
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_scan, container, false);
         mContext = getActivity();
-        setStatusBarColor(view,R.id.tv_status_bar, 0);
+        setStatusBarColor(view,R.id.tv_status_bar, Color.TRANSPARENT);
         initView(view);
         return view;
     }

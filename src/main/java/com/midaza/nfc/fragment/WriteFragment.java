@@ -2,6 +2,7 @@ package com.midaza.nfc.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -72,7 +73,7 @@ public class WriteFragment extends BaseFragment implements View.OnClickListener 
         View view = inflater.inflate(R.layout.fragment_write, container, false);
         // Kept as the host activity so the dialogs and toasts below have a window context.
         mContext = getActivity();
-        setStatusBarColor(view, R.id.tv_status_bar, 0);
+        setStatusBarColor(view, R.id.tv_status_bar, Color.TRANSPARENT);
         initView(view);
         return view;
     }
