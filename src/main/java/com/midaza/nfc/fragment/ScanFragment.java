@@ -82,7 +82,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener{
     private void loadData(){
         // Scan history is one JSON string under key "label_data" in the "NFC_data" preferences,
         // defaulting to "".
-        String jsonStr = (String) PreferenceHelper.get(mContext, "NFC_data", "label_data", "");
+        String jsonStr = PreferenceHelper.get(mContext, "NFC_data", "label_data", "");
         List<LabelBean> dataList = JsonUtil.gson2List(jsonStr);
         // The placeholder shows only when gson2List returns null; a non-null empty list shows an
         // empty ListView.
