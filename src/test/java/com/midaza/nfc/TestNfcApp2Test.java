@@ -42,6 +42,15 @@ public class TestNfcApp2Test {
     }
 
     @Test
+    public void readDropsALanguageCodeOfAnyLength() {
+        StandInTag chinese = new StandInTag(new byte[]{3}, new NdefMessage(NdefRecord.createTextRecord("zh-CN", "你好")));
+        Intent intent = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, chinese.tag());
+        TestNfcApp2 screen = Robolectric.buildActivity(TestNfcApp2.class, intent).setup().get();
+        screen.findViewById(R.id.button1).performClick();
+        assertEquals("你好", shown(screen));
+    }
+
+    @Test
     public void writePutsThePoemOnTheTag() {
         open(NfcAdapter.ACTION_NDEF_DISCOVERED).findViewById(R.id.button2).performClick();
         assertEquals(POEM, new String(standIn.getMessage().getRecords()[0].getPayload()).substring(3));

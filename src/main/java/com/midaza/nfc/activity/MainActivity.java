@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements ScanResultListener, Vi
     /**
      * A URI record as its URI, a text record as its text, any other as its payload.
      */
-    private static String recordText(NdefRecord record) {
+    static String recordText(NdefRecord record) {
         Uri uri = record.toUri();
         if (uri != null) {
             return uri.toString();

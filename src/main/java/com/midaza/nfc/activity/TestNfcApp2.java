@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.midaza.nfc.R;
+import com.midaza.nfc.utils.TToast;
 
 import java.nio.charset.Charset;
 import java.util.Locale;
@@ -74,9 +75,9 @@ public class TestNfcApp2 extends Activity {
                 // shown.
                 for (NdefRecord record : records) {// 获取Record数组对象
                     if (record != null) {
-                        // Drops exactly three leading bytes, which matches the status byte plus a
-                        // two-letter language code from createTextRecord.
-                        String text = new String(record.getPayload()).substring(3);
+                        // A text record as its text (status byte and language code dropped), a URI
+                        // record as its URI.
+                        String text = MainActivity.recordText(record);
                         textView.setText(text);
                         textView.setTextColor(Color.WHITE);
                     } else {
@@ -113,6 +114,7 @@ public class TestNfcApp2 extends Activity {
                     ndef.writeNdefMessage(msg);// 向tag对应的NFC标签中写入数据
                 } catch (Exception e) {
                     e.printStackTrace();
+                    TToast.show(this, "写入失败");
                 } finally {
                     try {
                         ndef.close();// 关闭连接通道
