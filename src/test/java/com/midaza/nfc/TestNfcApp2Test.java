@@ -25,8 +25,8 @@ public class TestNfcApp2Test {
     private final NdefMessage hello = new NdefMessage(NdefRecord.createTextRecord("en", "hello"));
     private final StandInTag standIn = new StandInTag(new byte[]{1, 2}, hello);
 
-    private TestNfcApp2 open(String action) {
-        Intent intent = new Intent(action).putExtra(NfcAdapter.EXTRA_TAG, standIn.tag());
+    private TestNfcApp2 open(String action, StandInTag held) {
+        Intent intent = new Intent(action).putExtra(NfcAdapter.EXTRA_TAG, held.tag());
         return Robolectric.buildActivity(TestNfcApp2.class, intent).setup().get();
     }
 
@@ -36,7 +36,7 @@ public class TestNfcApp2Test {
 
     @Test
     public void readShowsTheTextRecord() {
-        TestNfcApp2 screen = open(NfcAdapter.ACTION_NDEF_DISCOVERED);
+        TestNfcApp2 screen = open(NfcAdapter.ACTION_NDEF_DISCOVERED, standIn);
         screen.findViewById(R.id.button1).performClick();
         assertEquals("hello", shown(screen));
     }
@@ -44,25 +44,24 @@ public class TestNfcApp2Test {
     @Test
     public void readDropsALanguageCodeOfAnyLength() {
         StandInTag chinese = new StandInTag(new byte[]{3}, new NdefMessage(NdefRecord.createTextRecord("zh-CN", "你好")));
-        Intent intent = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, chinese.tag());
-        TestNfcApp2 screen = Robolectric.buildActivity(TestNfcApp2.class, intent).setup().get();
+        TestNfcApp2 screen = open(NfcAdapter.ACTION_NDEF_DISCOVERED, chinese);
         screen.findViewById(R.id.button1).performClick();
         assertEquals("你好", shown(screen));
     }
 
     @Test
     public void writePutsThePoemOnTheTag() {
-        open(NfcAdapter.ACTION_NDEF_DISCOVERED).findViewById(R.id.button2).performClick();
+        open(NfcAdapter.ACTION_NDEF_DISCOVERED, standIn).findViewById(R.id.button2).performClick();
         assertEquals(POEM, new String(standIn.getMessage().getRecords()[0].getPayload()).substring(3));
 
-        TestNfcApp2 again = open(NfcAdapter.ACTION_NDEF_DISCOVERED);
+        TestNfcApp2 again = open(NfcAdapter.ACTION_NDEF_DISCOVERED, standIn);
         again.findViewById(R.id.button1).performClick();
         assertEquals(POEM, shown(again));
     }
 
     @Test
     public void otherIntentReadsAndWritesNothing() {
-        TestNfcApp2 screen = open(NfcAdapter.ACTION_TAG_DISCOVERED);
+        TestNfcApp2 screen = open(NfcAdapter.ACTION_TAG_DISCOVERED, standIn);
         screen.findViewById(R.id.button1).performClick();
         screen.findViewById(R.id.button2).performClick();
         assertEquals("", shown(screen));
